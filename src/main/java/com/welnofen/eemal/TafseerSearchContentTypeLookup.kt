@@ -1,0 +1,17 @@
+/*
+ * Maps a list index to the content type of the Quran entry at that index; an index outside items
+ * throws.
+ */
+package com.welnofen.eemal
+
+private class TafseerSearchContentTypeLookup(
+    val contentType: (Quran) -> Any?,
+    val items: List<Quran>
+) : (Int) -> Any?
+{
+    override fun invoke(index: Int): Any? {
+        return { index: Int, quran: Quran ->
+            contentType(quran)
+        }.invoke(index, items[index])
+    }
+}

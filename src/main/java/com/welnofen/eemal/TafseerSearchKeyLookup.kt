@@ -1,0 +1,16 @@
+/*
+ * Maps a list index to the key computed for the Quran entry at that position.
+ */
+package com.welnofen.eemal
+
+private class TafseerSearchKeyLookup(
+    val key: (Quran) -> Any,
+    val items: List<Quran>
+) : (Int) -> Any
+{
+    override fun invoke(index: Int): Any {
+        return { index: Int, quran: Quran ->
+            key(quran)
+        }.invoke(index, items[index])
+    }
+}
