@@ -76,7 +76,7 @@ class MainActivity : ComponentActivity() {
     private var surahno = 1
     private var ayahno = 1
     /**
-     * Position attached to the current random advantage row, used only by onAdvClick.
+     * Position attached to the current random advantage row, used only by onRandomAdvantageClick.
      */
     private var surahno_adv = 1
     private var ayahno_adv = 1
@@ -124,19 +124,19 @@ class MainActivity : ComponentActivity() {
 
         setContent {
             MainScreen(
-                last_ayah_text = lastAyahTextState,
+                lastAyahText = lastAyahTextState,
                 randomAdvantageText = randomAdvantageTextState,
                 searchResults = searchResultsState,
                 isDarkMode = isDarkModeState,
-                onThemeToggle = {
+                onDarkModeToggle = {
                     isDarkModeState = !isDarkModeState
                     prefs.edit().putBoolean("is_dark_mode", isDarkModeState).apply()
                 },
-                onSearch = { query ->
+                onSearchQueryChanged = { query ->
                     performSearch(query)
                 },
 
-                onResultClick = { item ->
+                onSearchResultSelected = { item ->
                     val intent = Intent(this, TafseerActivity::class.java).apply {
                         putExtra("eraab_type", 1)
                         // Search rows carry numbers as strings; "12" becomes 12, while null or
@@ -149,7 +149,7 @@ class MainActivity : ComponentActivity() {
                 onShareClick = {
                     shareApp()
                 },
-                onContinueClick = {
+                onLastAyahClick = {
                     if (isDatabaseReady) {
                         // Uses the mode read from preferences plus surahno and ayahno, which keep
                         // their initial value 1 until a loader runs.
@@ -163,7 +163,7 @@ class MainActivity : ComponentActivity() {
                         showDatabaseNotReadyDialog()
                     }
                 },
-                onAdvClick = {
+                onRandomAdvantageClick = {
                     if (isDatabaseReady) {
                         // Mode 0, with the surah and ayah taken from the advantage row rather than
                         // from the home-card ayah.
@@ -177,7 +177,7 @@ class MainActivity : ComponentActivity() {
                         showDatabaseNotReadyDialog()
                     }
                 },
-                onQuranClick = {
+                onEraabMuhemClick = {
                     if (isDatabaseReady) {
                         // Same position as continue, but with a fixed mode 1 that ignores the
                         // stored eraab_type.
@@ -191,7 +191,7 @@ class MainActivity : ComponentActivity() {
                         showDatabaseNotReadyDialog()
                     }
                 },
-                onErabQuranClick = {
+                onAdvantageClick = {
                     if (isDatabaseReady) {
                         // Same position with a fixed mode 0.
                         val intent = Intent(this, TafseerActivity::class.java).apply {
@@ -204,7 +204,7 @@ class MainActivity : ComponentActivity() {
                         showDatabaseNotReadyDialog()
                     }
                 },
-                onBookmarkClick = {
+                onListFavClick = {
                     if (isDatabaseReady) {
                         // التحقق من الإشارات المرجعية قبل فتح الصفحة
                         if (isBookmarksEmpty()) {
@@ -305,7 +305,7 @@ class MainActivity : ComponentActivity() {
                         val wordNoHaraqah = cursor.getString(cursor.getColumnIndexOrThrow("wordWithOutHaraqah"))
                         val wordWithHaraqah = cursor.getString(cursor.getColumnIndexOrThrow("wordWithHaraqah"))
                         val surahName = cursor.getString(cursor.getColumnIndexOrThrow("surahname"))
-                        // Numbers become strings here, which is why onResultClick parses them back
+                        // Numbers become strings here, which is why onSearchResultSelected parses them back
                         // with toIntOrNull.
                         results.add(Quran(docid, wordNoHaraqah, surahNo.toString(), ayahNo.toString(), surahName,0, wordWithHaraqah))
                     } while (cursor.moveToNext())
@@ -644,7 +644,7 @@ class MainActivity : ComponentActivity() {
             val myPath = "/data/data/$packageName/databases/"
             val f = File(myPath)
             if (!f.exists()) f.mkdirs()
-            myInput = assets.open("quran.db")
+            myInput = assets.open("database/quran.db")
             val databasePath = myPath + "quran.db"
             os = FileOutputStream(databasePath)
             val buffer = ByteArray(1024)

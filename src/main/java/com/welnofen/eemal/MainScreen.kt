@@ -46,8 +46,10 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -282,7 +284,11 @@ fun MainSearchDialog(
                         // Rows are created by index. Each row receives the whole list, the
                         // selection callback, the palette, the current raw query and its own
                         // index.
-                        items(searchResults.size) { index ->
+                        items(
+                            searchResults.size,
+                            key = MainSearchKeyLambda({ it.docid }, searchResults),
+                            contentType = MainSearchContentTypeLambda(MainSearchNoContentType, searchResults)
+                        ) { index ->
                             searchResultItem(searchResults,onResultSelected,colors,query,index)
                         }
                     }

@@ -20,6 +20,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -80,4 +81,20 @@ class MainSearchItemContent(
             }
         }
     }
+}
+
+/**
+ * One row of MainSearchDialog's list: the query is handed on as the state MainSearchItemContent
+ * reads, renewed whenever it changes.
+ */
+@Composable
+fun LazyItemScope.searchResultItem(
+    items: List<Quran>,
+    onResultSelected: (Quran) -> Unit,
+    colors: MainEemalColors,
+    query: String,
+    index: Int
+) {
+    val searchQueryState = remember(query) { mutableStateOf(query) }
+    MainSearchItemContent(items, onResultSelected, colors, searchQueryState)(this, index)
 }

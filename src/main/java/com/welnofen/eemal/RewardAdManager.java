@@ -151,7 +151,7 @@ public class RewardAdManager {
                 context.getSharedPreferences("rewards", Context.MODE_PRIVATE);
 
         long until = prefs.getLong(NO_ADS_UNTIL, 0);
-        return true;
+        return System.currentTimeMillis() < until;
     }
 
 

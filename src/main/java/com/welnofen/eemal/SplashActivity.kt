@@ -1,5 +1,5 @@
 /*
- * Shows an empty Compose splash screen. If quran.db already exists and is non-empty, it waits
+ * Shows the Compose splash screen (the app's name). If quran.db already exists and is non-empty, it waits
  * briefly and opens MainActivity; otherwise it starts DecompressTask.
  */
 package com.welnofen.eemal
@@ -10,14 +10,21 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.sp
 import java.io.File
 
 class SplashActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent {
-        }
+        setContent(content = ComposableSingletonsSplashActivity.screenSurface)
 
         // The path is built from the package name under the app's databases directory.
         val dbPath = "/data/data/$packageName/databases/quran.db"
@@ -40,5 +47,13 @@ class SplashActivity : ComponentActivity() {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }, delayMs)
+    }
+}
+
+/** The app's name, centred on the theme background that ComposableSingletonsSplashActivity gives. */
+@Composable
+fun SplashScreenUI() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Text(text = "إعراب وبلاغة القرآن الكريم", fontSize = 26.sp, color = MaterialTheme.colorScheme.onBackground)
     }
 }

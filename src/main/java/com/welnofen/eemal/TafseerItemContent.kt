@@ -50,7 +50,7 @@ import kotlin.math.abs
  * Holds the list and callbacks shared by every row; invoke is called once per row, and its index
  * must lie within items.
  */
-private class TafseerItemContent(
+internal class TafseerItemContent(
     val items          : List<History>,
     val colors         : TafseerEemalColors,
     val isFavorite     : (History) -> Boolean,
@@ -90,7 +90,7 @@ private class TafseerItemContent(
 
         // Formatting is cached per displayed string, so it reruns only when the content changes or
         // expanding changes the shown text.
-        val highlightedAyah = remember(tafseertext) { tafseertext.formatTafseerAnnotatedString() }
+        val highlightedAyah = remember(tafseertext) { formatTafseerAnnotatedString(tafseertext) }
 
         // Only long entries can be expanded or collapsed by tapping the card
         val toggleExpanded = {

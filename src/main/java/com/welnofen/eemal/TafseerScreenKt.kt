@@ -14,6 +14,14 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+
 
 // Change handlers for the settings dialog controls and the dialog's close button.
 
@@ -49,7 +57,7 @@ private fun onIntChangedSecond(index: Int, onChange: (Int) -> Unit, state: Mutab
 
 /** The dialog's close button. */
 @Composable
-private fun dialogTextButton(onDismiss: () -> Unit, c: TafseerEemalColors) {
+internal fun dialogTextButton(onDismiss: () -> Unit, c: TafseerEemalColors) {
     TextButton(onClick = onDismiss) {
         // The label is drawn with the header font family declared below.
         Text("إغلاق", color = c.accentGold, fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = tafseerFontHeader)
@@ -60,4 +68,106 @@ private fun dialogTextButton(onDismiss: () -> Unit, c: TafseerEemalColors) {
  * Built once at file level and reused by every composition of the close button, rather than
  * created on each recomposition.
  */
-private val tafseerFontHeader = FontFamily(Font(R.font.font_header))
+
+/*
+ * Builds parts of the tafseer screen: a header font, gold bold labels for the previous and next
+ * buttons, and the lazy list rows. Each entry of the UI state's list goes to TafseerListItem along
+ * with the colors, font and screen callbacks. Two helpers handle search-dialog actions, first
+ * passing false for the dialog flag to setDialogOpen and then running the caller's callback.
+ */
+
+
+/**
+ * Both navigation labels use this family, so they render in the same header typeface.
+ */
+
+@Composable
+private fun RowScope.previousButtonText(colors: TafseerEemalColors) {
+    Text(
+        text = "► السابق",
+        color = colors.accentGold,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = tafseerFontHeader
+    )
+}
+
+@Composable
+private fun RowScope.nextButtonText(colors: TafseerEemalColors) {
+    Text(
+        text = "التالي ◄",
+        color = colors.accentGold,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = tafseerFontHeader
+    )
+}
+
+internal fun tafseerListItems(
+    state: TafseerUiState,
+    colors: TafseerEemalColors,
+    isFavorite: (History) -> Boolean,
+    onFavoriteClick: (History) -> Unit,
+    onShareClick: (History) -> Unit,
+    fontFamily: FontFamily,
+    listScope: LazyListScope
+) {
+    // No key is given, so each remembered toggle is tied to the row's position; after a reorder an
+    // open row stays open at the same index. An empty list emits no rows.
+    listScope.items(state.tafseerList.size) { index ->
+        // Each entry keeps its own favourite and expanded toggles across recompositions
+        TafseerItemContent(state.tafseerList, colors, isFavorite, onFavoriteClick, onShareClick, state, fontFamily)(this, index)
+    }
+}
+
+// Closes the search dialog before opening the chosen entry
+internal fun selectQuranAndClose(
+    onTabClick: (Quran) -> Unit,
+    showSearchDialog: MutableState<Boolean>,
+    quran: Quran
+) {
+    setDialogOpen(showSearchDialog, false)
+    onTabClick(quran)
+}
+
+/**
+ * Same order as selectQuranAndClose: the dialog flag is set to false before onClose runs.
+ */
+internal fun dismissAndInvoke(onClose: () -> Unit, showSearchDialog: MutableState<Boolean>) {
+    setDialogOpen(showSearchDialog, false)
+    onClose()
+}
+
+// State writers and readers that the screen's parts call by name.
+internal fun setBooleanState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun setFloatState(state: MutableState<Float>, value: Float) { state.value = value }
+internal fun setIntState(state: MutableState<Int>, value: Int) { state.value = value }
+internal fun setDialogOpen(state: MutableState<Boolean>, open: Boolean) { state.value = open }
+internal fun isSearchDialogVisible(state: MutableState<Boolean>) = state.value
+internal fun setSearchText(state: MutableState<String>, text: String) { state.value = text }
+internal fun tafseerIsExpanded(state: MutableState<Boolean>) = state.value
+internal fun setTafseerIsExpanded(state: MutableState<Boolean>, expanded: Boolean) { state.value = expanded }
+internal fun tafseerIsFav(state: MutableState<Boolean>) = state.value
+internal fun setTafseerIsFav(state: MutableState<Boolean>, fav: Boolean) { state.value = fav }
+
+// The font families the item and search rows ask for.
+internal fun getTafseerFontName() = tafseerFontHeader
+internal fun getTafseerFontQuran() = tafseerFontQuran
+internal fun getTafseerFontHeader() = tafseerFontHeader
+
+/** The rows of TafseerSearchDialog, keyed by docid, each a TafseerSearchItemContent card. */
+internal fun LazyListScope.searchResultItems(
+    searchResults: List<Quran>,
+    onResultSelected: (Quran) -> Unit,
+    colors: TafseerEemalColors,
+    query: String
+) {
+    items(
+        searchResults.size,
+        key = TafseerSearchKeyLookup({ it.docid }, searchResults),
+        contentType = TafseerSearchContentTypeLookup(TafseerSearchNoContentType, searchResults)
+    ) { index ->
+        val queryText = remember(query) { mutableStateOf(query) }
+        TafseerSearchItemContent(searchResults, onResultSelected, colors, queryText)(this, index)
+    }
+}

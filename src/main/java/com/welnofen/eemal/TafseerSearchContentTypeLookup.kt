@@ -4,7 +4,7 @@
  */
 package com.welnofen.eemal
 
-private class TafseerSearchContentTypeLookup(
+internal class TafseerSearchContentTypeLookup(
     val contentType: (Quran) -> Any?,
     val items: List<Quran>
 ) : (Int) -> Any?

@@ -3,7 +3,7 @@
  */
 package com.welnofen.eemal
 
-private class TafseerSearchKeyLookup(
+internal class TafseerSearchKeyLookup(
     val key: (Quran) -> Any,
     val items: List<Quran>
 ) : (Int) -> Any

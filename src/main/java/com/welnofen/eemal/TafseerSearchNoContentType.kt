@@ -3,7 +3,7 @@
  */
 package com.welnofen.eemal
 
-private object TafseerSearchNoContentType : (Quran) -> Nothing?
+internal object TafseerSearchNoContentType : (Quran) -> Nothing?
 {
     override fun invoke(quran: Quran): Nothing? {
         return null

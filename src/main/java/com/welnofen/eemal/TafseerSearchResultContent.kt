@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class TafseerSearchResultContent(
+internal class TafseerSearchResultContent(
     val colors          : TafseerEemalColors,
     val highlightedAyah : androidx.compose.ui.text.AnnotatedString,
     val quran           : Quran

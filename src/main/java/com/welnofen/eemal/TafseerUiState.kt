@@ -14,5 +14,6 @@ data class TafseerUiState(
     val eraabType: Int = 1,
     val fontType: Int = 3,
     val isDarkMode: Boolean = false,
-    val showPaidPromoDialog: Boolean = false
+    val showPaidPromoDialog: Boolean = false,
+    val mp3Path: String = ""
 )

@@ -1,0 +1,134 @@
+/*
+ * Test helper: drives the running app in Robolectric the way a user does. It reads the texts of
+ * every window on screen (Compose semantics and classic views), taps a text, types into the
+ * focused field, follows the activities that a tap starts and saves a screenshot.
+ */
+package com.welnofen.eemal
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+
+class Screen {
+    var activity: Activity = start()
+    /** Intents that left the app (share choosers, store pages). */
+    val external = ArrayList<Intent>()
+
+    private fun start(): Activity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    /** Runs the main looper, letting the app's worker threads finish, until [done] or 10 s. */
+    fun waitFor(millis: Long = 10_000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun settle() { waitFor(600) }
+
+    @Suppress("UNCHECKED_CAST")
+    fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        return (field.get(instance) as List<View>).filter { it.isShown }
+    }
+
+    private fun composeNodes(): List<SemanticsNode> = roots().flatMap { views(it) }
+        .filterIsInstance<ViewRootForTest>()
+        .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
+    private fun textOf(n: SemanticsNode): String? {
+        val parts = (n.config.getOrNull(SemanticsProperties.Text) ?: emptyList<AnnotatedString>()).map { it.text } +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+        return parts.joinToString(" ").ifEmpty { null }
+    }
+
+    fun texts(): List<String> = composeNodes().mapNotNull { textOf(it) } +
+        roots().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.filter { it.isNotEmpty() }
+
+    /** Taps the first thing on screen whose text contains [text]; false when there is none. */
+    fun tap(text: String): Boolean {
+        val node = composeNodes().firstOrNull { textOf(it)?.contains(text) == true }
+        if (node != null) {
+            var n: SemanticsNode? = node
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+        } else {
+            val view = roots().flatMap { views(it) }.firstOrNull {
+                it.isShown && ((it as? TextView)?.text?.contains(text) == true || it.contentDescription?.contains(text) == true)
+            } ?: return false
+            view.performClick()
+        }
+        follow()
+        return true
+    }
+
+    /** Types [text] into the editable field on screen. */
+    fun type(text: String): Boolean {
+        val node = composeNodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: return false
+        node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        follow()
+        return true
+    }
+
+    fun back() {
+        activity.onBackPressed()
+        settle()
+    }
+
+    /** After an action: waits, then moves to an activity that it started inside the app. */
+    private fun follow() {
+        settle()
+        val next = shadowOf(activity).nextStartedActivity ?: return
+        if (next.component?.packageName == activity.packageName) {
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            settle()
+        } else {
+            external.add(next)
+        }
+    }
+
+    fun screenshot(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /** A fresh install: no database and no preferences from an earlier run. */
+        fun freshInstall() {
+            File("/data/data/com.welnofen.eemal").deleteRecursively()
+        }
+    }
+}
