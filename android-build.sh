@@ -29,5 +29,5 @@ for aar in $T/aar-files/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" -I $FRAMEWORK \
+  -M src/main/AndroidManifest.xml -A src/main/assets "${res_args[@]}" -I $FRAMEWORK \
   -F $T/resources.ap_ -J $T/generated-sources/r ${extra:+--extra-packages "$extra"}

@@ -28,6 +28,7 @@ class Screen {
     var activity: Activity = start()
     /** Intents that left the app (share choosers, store pages). */
     val external = ArrayList<Intent>()
+    private val left = ArrayList<Activity>()
 
     private fun start(): Activity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -54,7 +55,7 @@ class Screen {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-        return (field.get(instance) as List<View>).filter { it.isShown }
+        return (field.get(instance) as List<View>).filter { it.isShown && left.none { a -> a.window.decorView == it } }
     }
 
     private fun composeNodes(): List<SemanticsNode> = roots().flatMap { views(it) }
@@ -76,9 +77,10 @@ class Screen {
     fun texts(): List<String> = composeNodes().mapNotNull { textOf(it) } +
         roots().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.filter { it.isNotEmpty() }
 
-    /** Taps the first thing on screen whose text contains [text]; false when there is none. */
+    /** Taps the thing on screen whose text is [text], else the first that contains it. */
     fun tap(text: String): Boolean {
-        val node = composeNodes().firstOrNull { textOf(it)?.contains(text) == true }
+        val nodes = composeNodes()
+        val node = nodes.firstOrNull { textOf(it) == text } ?: nodes.firstOrNull { textOf(it)?.contains(text) == true }
         if (node != null) {
             var n: SemanticsNode? = node
             while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
@@ -93,6 +95,14 @@ class Screen {
         return true
     }
 
+    /** Taps the next clickable thing after the one whose text contains [text] (an icon without a label). */
+    fun tapAfter(text: String) {
+        val clickable = composeNodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val index = clickable.indexOfFirst { all(it).any { n -> textOf(n)?.contains(text) == true } }
+        clickable[index + 1].config[SemanticsActions.OnClick].action!!.invoke()
+        follow()
+    }
+
     /** Types [text] into the editable field on screen. */
     fun type(text: String): Boolean {
         val node = composeNodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: return false
@@ -103,7 +113,7 @@ class Screen {
 
     fun back() {
         activity.onBackPressed()
-        settle()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** After an action: waits, then moves to an activity that it started inside the app. */
@@ -111,6 +121,7 @@ class Screen {
         settle()
         val next = shadowOf(activity).nextStartedActivity ?: return
         if (next.component?.packageName == activity.packageName) {
+            left.add(activity)
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             settle()
         } else {
