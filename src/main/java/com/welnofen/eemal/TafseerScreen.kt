@@ -1003,10 +1003,10 @@ private fun settingsDialogContent(
         // Each label is paired with the integer stored in fontTypeState and passed to
         // onFontTypeChange, and the list order sets the display order.
         val fontOptions = listOf(
-            "المهند" to 0,
+            "النسخ" to 0,
             "بدر"     to 1,
             "الياقوتة" to 2,
-            "النسخ"   to 3,
+            "المهند"   to 3,
             "أدوبي"   to 4
         )
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {

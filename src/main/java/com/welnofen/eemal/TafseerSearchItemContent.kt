@@ -44,7 +44,7 @@ class TafseerSearchItemContent(
             colors = CardDefaults.cardColors(containerColor = colors.surfaceCard),
             border = BorderStroke(1.dp, colors.borderWarm)
         ) {
-            TafseerSearchResultContent(colors, highlighted, item)
+            TafseerSearchResultContent(colors, highlighted, item)(this)
         }
     }
 }

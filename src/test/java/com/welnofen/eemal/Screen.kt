@@ -58,6 +58,8 @@ class Screen {
         return (field.get(instance) as List<View>).filter { it.isShown && left.none { a -> a.window.decorView == it } }
     }
 
+    fun semantics(): List<SemanticsNode> = composeNodes()
+
     private fun composeNodes(): List<SemanticsNode> = roots().flatMap { views(it) }
         .filterIsInstance<ViewRootForTest>()
         .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
@@ -89,7 +91,8 @@ class Screen {
             val view = roots().flatMap { views(it) }.firstOrNull {
                 it.isShown && ((it as? TextView)?.text?.contains(text) == true || it.contentDescription?.contains(text) == true)
             } ?: return false
-            view.performClick()
+            val list = view.parent as? android.widget.AdapterView<*>
+            if (list != null) list.performItemClick(view, list.indexOfChild(view) + list.firstVisiblePosition, 0) else view.performClick()
         }
         follow()
         return true
@@ -98,7 +101,7 @@ class Screen {
     /** Taps the next clickable thing after the one whose text contains [text] (an icon without a label). */
     fun tapAfter(text: String) {
         val clickable = composeNodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        val index = clickable.indexOfFirst { all(it).any { n -> textOf(n)?.contains(text) == true } }
+        val index = clickable.indexOfLast { all(it).any { n -> textOf(n)?.contains(text) == true } }
         clickable[index + 1].config[SemanticsActions.OnClick].action!!.invoke()
         follow()
     }
