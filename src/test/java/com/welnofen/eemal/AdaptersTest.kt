@@ -1,0 +1,61 @@
+/*
+ * Jobs 12 and 13: the two RecyclerView adapters bind real rows.
+ */
+package com.welnofen.eemal
+
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AdaptersTest {
+
+    @Test
+    fun ayahRowShowsTheAyahAndItsSurahWithArabicDigits() {
+        Screen.freshInstall()
+        val activity = Screen().activity
+        val adapter = RecyclerViewAdapterAyah(activity, arrayListOf(Quran(20, "ذلك الكتاب", "2", "12", "البقرة", 0, null)))
+        val holder = adapter.onCreateViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }, 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("ذلك الكتاب", holder.title_ayah.text.toString())
+        assertEquals("سورة البقرة آية ١٢", holder.ayah_surah.text.toString())
+    }
+
+    @Test
+    fun tafseerCardCutsLongTextTogglesTheBookmarkAndShares() {
+        Screen.freshInstall()
+        val activity = Screen().activity
+        val details = "كلمة ".repeat(90)
+        val adapter = RecyclerViewAdapterTafseer(activity, arrayListOf(History("إعراب المهم", details, 1, 2)))
+        val holder = adapter.onCreateViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }, 0)
+        adapter.onBindViewHolder(holder, 0)
+        val more = holder.itemView.requireViewById<android.widget.Button>(R.id.btn_more)
+        assertEquals(details.substring(0, 300) + "....", holder.tafseer_ayah.text.toString())
+        assertEquals(View.VISIBLE, more.visibility)
+        more.performClick()
+        assertEquals(details.trim(), holder.tafseer_ayah.text.toString().trim())
+
+        val fav = holder.itemView.requireViewById<View>(R.id.btn_fav)
+        fav.performClick()
+        assertEquals(1, bookmarks())
+        fav.performClick()
+        assertEquals(0, bookmarks())
+
+        holder.itemView.requireViewById<View>(R.id.btn_share).performClick()
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("إعراب المهم سورة الفاتحة آية ٢\n\n" + details))
+    }
+
+    private fun bookmarks(): Int =
+        SQLiteDatabase.openDatabase("/data/data/com.welnofen.eemal/databases/quran.db", null, SQLiteDatabase.OPEN_READONLY).use {
+            it.rawQuery("SELECT COUNT(*) FROM bookmarks WHERE book_name='إعراب المهم' AND surah_num=1 AND ayah_num=2", null).use { c -> c.moveToFirst(); c.getInt(0) }
+        }
+}
