@@ -53,6 +53,7 @@ class HomeTest {
 
     @Test
     fun advantageOpensItsAyahAsType0() {
+        screen.settle() // onCreate and onResume both load an advantage: let the second one show
         val text = screen.texts().first { it.startsWith("في قوله") || it.startsWith("قدم المفعول") || it.startsWith("الإشارة بذلك") }
         screen.tap(text)
         val expected = mapOf("في" to Pair(1, 2), "قدم" to Pair(1, 5), "الإشارة" to Pair(2, 2))[text.substringBefore(' ')]!!
