@@ -100,7 +100,7 @@ public class RecyclerViewAdapterAyah extends RecyclerView.Adapter<RecyclerViewAd
             }else{
                 String filterPattern = charSequence.toString().toLowerCase().trim();
                 for(Quran movie: quranArrayList){
-                    filteredList.add(movie);
+                    if(movie.get_ayah_text().contains(filterPattern)) filteredList.add(movie);
                 }
             }
             FilterResults filterResults = new FilterResults();

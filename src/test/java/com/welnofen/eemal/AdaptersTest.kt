@@ -30,6 +30,18 @@ class AdaptersTest {
     }
 
     @Test
+    fun ayahFilterKeepsOnlyTheRowsThatHoldThePattern() {
+        Screen.freshInstall()
+        val rows = arrayListOf(Quran(1, "من شر الوسواس الخناس", "114", "4", "الناس", 0, null),
+            Quran(2, "الله لا إله إلا هو الحي القيوم", "2", "255", "البقرة", 0, null))
+        val adapter = RecyclerViewAdapterAyah(Screen().activity, rows)
+        var done = false
+        adapter.filter.filter("الخناس") { done = true }
+        while (!done) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        assertEquals(listOf("114:4"), rows.map { it.surahNum + ":" + it.ayahNum })
+    }
+
+    @Test
     fun tafseerCardCutsLongTextTogglesTheBookmarkAndShares() {
         Screen.freshInstall()
         val activity = Screen().activity
