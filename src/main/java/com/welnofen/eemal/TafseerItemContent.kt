@@ -161,11 +161,7 @@ internal class TafseerItemContent(
                 )
                 // The body uses the font passed in as currentFontFamily, while the title and the
                 // toggle label use getTafseerFontName().
-                Text(
-                    text       = highlightedAyah,
-                    fontFamily = currentFontFamily,
-                    fontWeight = FontWeight.Bold,
-                )
+                TafseerTextContent(uiState, colors, highlightedAyah, currentFontFamily)()
 
                 // The label and its spacer appear only for text long enough to have been
                 // truncated.

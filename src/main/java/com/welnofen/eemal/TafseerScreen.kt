@@ -171,7 +171,7 @@ data class TafseerEemalColors(
     val topBarTitle get() = onBackground
     val accentGold get() = onSurface
     val borderWarm get() = textSecondary
-    val textPrimary get() = accent
+    val textPrimary get() = onBackground
     val textSubtle get() = divider
     val badgeBg get() = inputBackground
     val ayahCardBg get() = statusBar

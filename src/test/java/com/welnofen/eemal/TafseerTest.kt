@@ -6,6 +6,8 @@ package com.welnofen.eemal
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.sp
 import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +126,10 @@ class TafseerTest {
         screen = Screen()
         screen.settle()
         screen.tap("إعراب القرآن الكريم")
+        val layouts = mutableListOf<TextLayoutResult>()
+        screen.semantics().filter { it.config.contains(SemanticsActions.GetTextLayoutResult) }
+            .forEach { it.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts) }
+        assertEquals(30.sp, layouts.single { it.layoutInput.text.startsWith("بسم: جار ومجرور") }.layoutInput.style.fontSize)
         screen.tap("إعدادات")
         assertTrue(screen.texts().contains("حجم الخط: 30"))
     }
