@@ -1,7 +1,8 @@
 /*
  * Test helper: drives the running app in Robolectric the way a user does. It reads the texts of
  * every window on screen (Compose semantics and classic views), taps a text, types into the
- * focused field, follows the activities that a tap starts and saves a screenshot.
+ * focused field, follows the activities that a tap starts, goes back to the one below and saves a
+ * screenshot.
  */
 package com.welnofen.eemal
 
@@ -21,20 +22,24 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 
 class Screen {
-    var activity: Activity = start()
+    private var controller: ActivityController<out Activity> = start()
+    val activity: Activity get() = controller.get()
+    /** The activities below the current one, paused, as the device keeps them. */
+    private val below = ArrayList<ActivityController<out Activity>>()
     /** Intents that left the app (share choosers, store pages). */
     val external = ArrayList<Intent>()
     private val left = ArrayList<Activity>()
 
-    private fun start(): Activity {
+    private fun start(): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: Intent? = null
         waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup()
     }
 
     /** Runs the main looper, letting the app's worker threads finish, until [done] or 10 s. */
@@ -114,9 +119,17 @@ class Screen {
         return true
     }
 
+    /** Presses back; once the activity finishes, the one below it resumes. */
     fun back() {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
+        if (activity.isFinishing && below.isNotEmpty()) {
+            left.add(activity)
+            controller.pause().stop().destroy()
+            controller = below.removeAt(below.size - 1).resume()
+            left.remove(activity)
+            settle()
+        }
     }
 
     /** After an action: waits, then moves to an activity that it started inside the app. */
@@ -125,7 +138,8 @@ class Screen {
         val next = shadowOf(activity).nextStartedActivity ?: return
         if (next.component?.packageName == activity.packageName) {
             left.add(activity)
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            below.add(controller.pause())
+            controller = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
             settle()
         } else {
             external.add(next)

@@ -86,10 +86,10 @@ class TafseerTest {
         val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text.startsWith("إعراب المهم سورة الفاتحة آية ١") && text.contains("بسم: جار ومجرور"))
 
-        val list = Intent(RuntimeEnvironment.getApplication(), TafseerActivity::class.java).putExtra("eraab_type", -1)
-        val listed = org.robolectric.Robolectric.buildActivity(TafseerActivity::class.java, list).setup().get()
-        screen.activity = listed
-        screen.settle()
+        RuntimeEnvironment.getApplication().getSharedPreferences("rewards", 0).edit()
+            .putLong("no_ads_until", System.currentTimeMillis() + 60_000).commit()
+        screen.back()
+        screen.tap("قائمة الفوائد المفضلة")
         assertTrue(screen.texts().contains("الفوائد المفضلة ⭐️"))
         assertTrue(screen.texts().any { it.startsWith("بسم: جار ومجرور") })
         screen.tap("Favorite")
