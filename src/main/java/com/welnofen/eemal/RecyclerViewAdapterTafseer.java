@@ -131,10 +131,11 @@ public class RecyclerViewAdapterTafseer extends RecyclerView.Adapter<RecyclerVie
                     int ayah_num = cursor.getInt(cursor.getColumnIndexOrThrow("ayah_num"));
                     // A bookmark matches only when sura, ayah and book name all equal this item's;
                     // a match turns the heart icon on and sets the "added" description that the
-                    // click handler reads back.
+                    // click handler reads back, and ends the walk so a later bookmark can't reset it.
                     if (surah_num == histories.get(position).get_sura() && ayah_num == histories.get(position).get_ayah() && name_book[i].equals(histories.get(position).get_title())) {
                         holder.btn_fav.setImageResource(R.drawable.ic_favorite_on);
                         holder.btn_fav.setContentDescription("مضاف للمفضلة");
+                        break;
                     } else {
                         holder.btn_fav.setContentDescription("غير مضاف للمفضلة");
                     }

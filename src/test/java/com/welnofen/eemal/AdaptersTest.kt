@@ -57,17 +57,33 @@ class AdaptersTest {
 
         val fav = holder.itemView.requireViewById<View>(R.id.btn_fav)
         fav.performClick()
-        assertEquals(1, bookmarks())
+        assertEquals(listOf("إعراب المهم 1:2"), bookmarks())
         fav.performClick()
-        assertEquals(0, bookmarks())
+        assertEquals(listOf<String>(), bookmarks())
 
         holder.itemView.requireViewById<View>(R.id.btn_share).performClick()
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("إعراب المهم سورة الفاتحة آية ٢\n\n" + details))
     }
 
-    private fun bookmarks(): Int =
+    @Test
+    fun tappingTheHeartOfABookmarkedRowRemovesItWhenOtherBookmarksFollow() {
+        Screen.freshInstall()
+        val activity = Screen().activity
+        val adapter = RecyclerViewAdapterTafseer(activity, arrayListOf(History("الصرف", "قصير", 112, 1), History("الإعراب المفصل", "كلمة ".repeat(90), 2, 255)))
+        val parent = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        fun tapHeart(position: Int) = adapter.onCreateViewHolder(parent, 0).also { adapter.onBindViewHolder(it, position) }
+            .itemView.requireViewById<View>(R.id.btn_fav).performClick()
+        tapHeart(0)
+        tapHeart(1)
+        tapHeart(0)
+        assertEquals(listOf("الإعراب المفصل 2:255"), bookmarks())
+    }
+
+    private fun bookmarks(): List<String> =
         SQLiteDatabase.openDatabase("/data/data/com.welnofen.eemal/databases/quran.db", null, SQLiteDatabase.OPEN_READONLY).use {
-            it.rawQuery("SELECT COUNT(*) FROM bookmarks WHERE book_name='إعراب المهم' AND surah_num=1 AND ayah_num=2", null).use { c -> c.moveToFirst(); c.getInt(0) }
+            it.rawQuery("SELECT book_name, surah_num, ayah_num FROM bookmarks ORDER BY id", null).use { c ->
+                generateSequence { if (c.moveToNext()) "${c.getString(0)} ${c.getInt(1)}:${c.getInt(2)}" else null }.toList()
+            }
         }
 }
