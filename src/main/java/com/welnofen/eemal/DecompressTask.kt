@@ -33,7 +33,7 @@ class DecompressTask(private val zipFile: String, ctx: SplashActivity) :
     private val activityReference: WeakReference<SplashActivity>
 
     init {
-        this.ctx = ctx
+        this.ctx = ctx.applicationContext
         this.activityReference = WeakReference(ctx)
     }
 
@@ -46,9 +46,7 @@ class DecompressTask(private val zipFile: String, ctx: SplashActivity) :
         if (!f.exists()) {
             f.mkdir()
         }
-        this.copyAssetFolder(mgr, "database", "/data/data/" + ctx.getPackageName() + "/databases")
-
-        return true
+        return this.copyAssetFolder(mgr, "database", "/data/data/" + ctx.getPackageName() + "/databases")
     }
 
     private fun copyAssetFolder(
@@ -93,18 +91,21 @@ class DecompressTask(private val zipFile: String, ctx: SplashActivity) :
         toPath: String
     ): Boolean {
         try {
-            val `in`: InputStream = assetManager.open(fromAssetPath)
             // createNewFile makes an empty file if it is absent, and FileOutputStream then
-            // truncates any existing file, so old contents are replaced.
-            File(toPath).createNewFile()
-            val out: OutputStream = FileOutputStream(toPath)
-            copyFile(`in`, out)
-            `in`.close()
-            out.flush()
-            out.close()
+            // truncates any existing file, so old contents are replaced; use closes both streams
+            // even when the copy throws.
+            assetManager.open(fromAssetPath).use { `in` ->
+                File(toPath).createNewFile()
+                FileOutputStream(toPath).use { out ->
+                    copyFile(`in`, out)
+                    out.flush()
+                }
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
+            // A failed copy leaves no partial file, so MainActivity finds it missing and copies it again.
+            File(toPath).delete()
             return false
         }
     }
@@ -122,7 +123,9 @@ class DecompressTask(private val zipFile: String, ctx: SplashActivity) :
     }
 
     /**
-     * Runs on the UI thread after doInBackground and ignores the boolean it receives.
+     * Runs on the UI thread after doInBackground and launches the main screen either way: after a
+     * failed copy (false) the file is missing, so MainActivity copies it again and offers its repair
+     * dialog if it still cannot open it.
      */
     override fun onPostExecute(aBoolean: Boolean?) {
         val activity: SplashActivity? = activityReference.get()

@@ -94,13 +94,16 @@ public class RecyclerViewAdapterAyah extends RecyclerView.Adapter<RecyclerViewAd
         protected FilterResults performFiltering(CharSequence charSequence) {
             // A fresh list is needed because publishResults clears quranArrayList before copying
             // these results back. If the results were the same list, they would be emptied first.
+            // The lock keeps publishResults from clearing the list while this pass walks it.
             List<Quran> filteredList = new ArrayList<>();
-            if(charSequence == null || charSequence.length() == 0){
-                filteredList.addAll(quranArrayList);
-            }else{
-                String filterPattern = charSequence.toString().toLowerCase().trim();
-                for(Quran movie: quranArrayList){
-                    if(movie.get_ayah_text().contains(filterPattern)) filteredList.add(movie);
+            synchronized (quranArrayList) {
+                if(charSequence == null || charSequence.length() == 0){
+                    filteredList.addAll(quranArrayList);
+                }else{
+                    String filterPattern = charSequence.toString().toLowerCase().trim();
+                    for(Quran movie: quranArrayList){
+                        if(movie.get_ayah_text().contains(filterPattern)) filteredList.add(movie);
+                    }
                 }
             }
             FilterResults filterResults = new FilterResults();
@@ -112,8 +115,10 @@ public class RecyclerViewAdapterAyah extends RecyclerView.Adapter<RecyclerViewAd
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Clearing and refilling changes the list shared with the constructor's caller.
             // notifyDataSetChanged then rebinds every row, with no per-item animations.
-            quranArrayList.clear();
-            quranArrayList.addAll((Collection<? extends Quran>) filterResults.values);
+            synchronized (quranArrayList) {
+                quranArrayList.clear();
+                quranArrayList.addAll((Collection<? extends Quran>) filterResults.values);
+            }
             notifyDataSetChanged();
         }
     };

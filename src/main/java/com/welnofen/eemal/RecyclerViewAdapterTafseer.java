@@ -143,8 +143,8 @@ public class RecyclerViewAdapterTafseer extends RecyclerView.Adapter<RecyclerVie
                     i++;
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        cursor.close();
         // Closed here because each getOurDatabse call opens a new connection; the click handler
         // opens its own.
         ourDatabse.close();

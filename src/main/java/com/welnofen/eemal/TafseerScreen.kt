@@ -149,7 +149,7 @@ val bookColors = listOf(
 
 /**
  * Holds one palette of ten named colors; the dialog below reads surface, surfaceCard,
- * textSecondary and accent, and FactRow reads accent and onBackground.
+ * textSecondary, accent and accentGold, and FactRow reads accentGold, accent and onBackground.
  */
 data class TafseerEemalColors(
     val background: Color,
@@ -472,7 +472,7 @@ fun PaidVersionPromoDialog(
             Text(
                 text = "نسخة فائقة الجودة",
                 style = TextStyle(fontFamily = tafseerFontHeader, fontSize = 22.sp, fontWeight = FontWeight.Bold),
-                color = colors.accent,
+                color = colors.accentGold,
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center
             )
@@ -531,7 +531,7 @@ private fun FactRow(
         Icon(
             imageVector = icon,
             contentDescription = null,
-            tint = colors.accent,
+            tint = colors.accentGold,
             modifier = Modifier.size(24.dp)
         )
         Spacer(modifier = Modifier.width(12.dp))

@@ -5,6 +5,7 @@ package com.welnofen.eemal
 
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.sp
@@ -34,6 +35,11 @@ class TafseerTest {
 
     private fun closePromo() = screen.tap("إغلاق")
 
+    private fun layouts(): List<TextLayoutResult> = mutableListOf<TextLayoutResult>().also { layouts ->
+        screen.semantics().filter { it.config.contains(SemanticsActions.GetTextLayoutResult) }
+            .forEach { it.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts) }
+    }
+
     private fun bookmarks(): Int =
         SQLiteDatabase.openDatabase("/data/data/com.welnofen.eemal/databases/quran.db", null, SQLiteDatabase.OPEN_READONLY).use {
             it.rawQuery("SELECT COUNT(*) FROM bookmarks WHERE book_name='إعراب المهم' AND surah_num=1 AND ayah_num=1", null).use { c -> c.moveToFirst(); c.getInt(0) }
@@ -42,6 +48,9 @@ class TafseerTest {
     @Test
     fun promoBuyOpensTheStoreAndDismissCloses() {
         assertTrue(screen.texts().contains("شراء النسخة المدفوعة"))
+        val title = layouts().single { it.layoutInput.text.text == "نسخة فائقة الجودة" }.layoutInput.style.color
+        val card = getTafseerEemalColors(false).surfaceCard
+        assertTrue("the title stands out on the light-mode card", (title.luminance() + 0.05f) / (card.luminance() + 0.05f) > 3)
         screen.tap("شراء النسخة المدفوعة")
         assertEquals(Intent.ACTION_VIEW, screen.external.single().action)
         assertFalse(screen.texts().contains("شراء النسخة المدفوعة"))
@@ -126,10 +135,7 @@ class TafseerTest {
         screen = Screen()
         screen.settle()
         screen.tap("إعراب القرآن الكريم")
-        val layouts = mutableListOf<TextLayoutResult>()
-        screen.semantics().filter { it.config.contains(SemanticsActions.GetTextLayoutResult) }
-            .forEach { it.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts) }
-        assertEquals(30.sp, layouts.single { it.layoutInput.text.startsWith("بسم: جار ومجرور") }.layoutInput.style.fontSize)
+        assertEquals(30.sp, layouts().single { it.layoutInput.text.startsWith("بسم: جار ومجرور") }.layoutInput.style.fontSize)
         screen.tap("إعدادات")
         assertTrue(screen.texts().contains("حجم الخط: 30"))
     }
