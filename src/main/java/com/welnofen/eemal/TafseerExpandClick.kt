@@ -13,7 +13,7 @@ internal class TafseerExpandClick(
     override fun invoke() {
         // Short text ignores the click.
         if (this.isLongText) {
-            setTafseerIsExpanded(this.expanded, !tafseerIsExpanded(this.expanded))
+            this.expanded.value = !this.expanded.value
         }
     }
 }

@@ -12,7 +12,7 @@ internal class TafseerFavoriteClick(
     private val isFav: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        setTafseerIsFav(this.isFav, !tafseerIsFav(this.isFav))
+        this.isFav.value = !this.isFav.value
         this.onFavoriteClick(this.history)
     }
 }

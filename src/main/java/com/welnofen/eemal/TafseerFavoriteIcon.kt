@@ -19,7 +19,7 @@ internal class TafseerFavoriteIcon(
     @Composable
     operator fun invoke() {
         // A true flag selects the on drawable, false the off drawable.
-        val icon = if (tafseerIsFav(this.isFav)) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off
+        val icon = if (this.isFav.value) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off
 
         // Unspecified tint keeps the drawable's own colors instead of applying the content color.
         Icon(

@@ -122,7 +122,7 @@ internal class TafseerItemContent(
                     // the leftover width so the buttons stay at the end of the row.
                     Text(
                         (item.title ?: "").replace("_topic.css", ""), color = tabColor, fontSize = 14.sp, fontWeight = FontWeight.Bold,
-                        fontFamily = getTafseerFontName(), modifier = Modifier.weight(1f)
+                        fontFamily = tafseerFontHeader, modifier = Modifier.weight(1f)
                     )
                     // Notifies the caller first, then flips the local flag, so the icon changes at
                     // once without asking isFavorite again.
@@ -160,7 +160,7 @@ internal class TafseerItemContent(
                     thickness = 1.dp
                 )
                 // The body uses the font passed in as currentFontFamily, while the title and the
-                // toggle label use getTafseerFontName().
+                // toggle label use tafseerFontHeader.
                 TafseerTextContent(uiState, colors, highlightedAyah, currentFontFamily)()
 
                 // The label and its spacer appear only for text long enough to have been
@@ -172,7 +172,7 @@ internal class TafseerItemContent(
                         text       = label,
                         fontSize   = 12.sp,
                         color      = colors.accentGold,
-                        fontFamily = getTafseerFontName(),
+                        fontFamily = tafseerFontHeader,
                         fontWeight = FontWeight.Bold,
                         modifier   = Modifier.align(Alignment.CenterHorizontally).clickable {
                             // Flips the same expanded flag as a tap on the card body.

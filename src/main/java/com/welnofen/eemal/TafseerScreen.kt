@@ -832,14 +832,13 @@ fun TafseerSearchDialog(
  * Loaded once at file level and shared by the close-button label and the settings title, so both
  * headers use the same font.
  */
-private val TAFSEER_HEADER_FONT = FontFamily(Font(R.font.font_header))
 
 /**
  * The state is set first and the caller is notified second, so a listener that reads searchText
  * already sees the new query.
  */
 fun onSearchQueryChanged(onQueryChanged: (String) -> Unit, searchText: MutableState<String>, query: String) {
-    setSearchText(searchText, query)
+    searchText.value = query
     onQueryChanged(query)
 }
 
@@ -874,7 +873,7 @@ fun searchDialogCloseButton(onDismiss: () -> Unit, colors: TafseerEemalColors) {
 @Composable
 fun searchDialogButtonText(colors: TafseerEemalColors) {
     // Arabic label meaning "close", drawn in the accent gold colour.
-    Text("إغلاق", color = colors.accentGold, fontFamily = TAFSEER_HEADER_FONT, fontWeight = FontWeight.Bold)
+    Text("إغلاق", color = colors.accentGold, fontFamily = tafseerFontHeader, fontWeight = FontWeight.Bold)
 }
 
 @Composable
@@ -907,7 +906,7 @@ private fun setSettingsDarkMode(state: MutableState<Boolean>, value: Boolean) { 
 
 @Composable
 fun settingsDialogTitleText(colors: TafseerEemalColors) {
-    Text("إعدادات خط التفسير", color = colors.textPrimary, fontFamily = TAFSEER_HEADER_FONT, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+    Text("إعدادات خط التفسير", color = colors.textPrimary, fontFamily = tafseerFontHeader, fontSize = 20.sp, fontWeight = FontWeight.Bold)
 }
 
 /*
@@ -1212,7 +1211,7 @@ fun TafseerScreen(
 
         // Reads the remembered flag. The item and dismiss handlers are given that flag together
         // with the caller's callbacks.
-        if (isSearchDialogVisible(tafseerState)) {
+        if (tafseerState.value) {
             TafseerSearchDialog(
                 searchResults = uiState.searchResults,
                 isDarkMode = uiState.isDarkMode,

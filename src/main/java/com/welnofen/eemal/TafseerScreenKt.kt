@@ -31,13 +31,13 @@ import androidx.compose.runtime.setValue
 
 /** Updates a Boolean state and invokes the change callback immediately. */
 private fun onBooleanChanged(onChange: (Boolean) -> Unit, state: MutableState<Boolean>, value: Boolean) {
-    setBooleanState(state, value)
+    state.value = value
     onChange(value)
 }
 
 /** Updates a Float (slider) state and invokes the change callback, converting to Int. */
 private fun onFloatChanged(onChange: (Int) -> Unit, state: MutableState<Float>, value: Float) {
-    setFloatState(state, value)
+    state.value = value
     // toInt truncates toward zero, so a slider value of 14.7 reaches the callback as 14 while the
     // state still holds 14.7.
     onChange(value.toInt())
@@ -45,13 +45,13 @@ private fun onFloatChanged(onChange: (Int) -> Unit, state: MutableState<Float>, 
 
 /** Updates the first Int (combo) state and invokes the change callback immediately. */
 private fun onIntChangedFirst(index: Int, onChange: (Int) -> Unit, state: MutableState<Int>) {
-    setIntState(state, index)
+    state.value = index
     onChange(index)
 }
 
 /** Updates the second Int (combo) state and invokes the change callback immediately. */
 private fun onIntChangedSecond(index: Int, onChange: (Int) -> Unit, state: MutableState<Int>) {
-    setIntState(state, index)
+    state.value = index
     onChange(index)
 }
 
@@ -73,7 +73,7 @@ internal fun dialogTextButton(onDismiss: () -> Unit, c: TafseerEemalColors) {
  * Builds parts of the tafseer screen: a header font, gold bold labels for the previous and next
  * buttons, and the lazy list rows. Each entry of the UI state's list goes to TafseerListItem along
  * with the colors, font and screen callbacks. Two helpers handle search-dialog actions, first
- * passing false for the dialog flag to setDialogOpen and then running the caller's callback.
+ * setting the dialog flag to false and then running the caller's callback.
  */
 
 
@@ -126,7 +126,7 @@ internal fun selectQuranAndClose(
     showSearchDialog: MutableState<Boolean>,
     quran: Quran
 ) {
-    setDialogOpen(showSearchDialog, false)
+    showSearchDialog.value = false
     onTabClick(quran)
 }
 
@@ -134,26 +134,9 @@ internal fun selectQuranAndClose(
  * Same order as selectQuranAndClose: the dialog flag is set to false before onClose runs.
  */
 internal fun dismissAndInvoke(onClose: () -> Unit, showSearchDialog: MutableState<Boolean>) {
-    setDialogOpen(showSearchDialog, false)
+    showSearchDialog.value = false
     onClose()
 }
-
-// State writers and readers that the screen's parts call by name.
-internal fun setBooleanState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-internal fun setFloatState(state: MutableState<Float>, value: Float) { state.value = value }
-internal fun setIntState(state: MutableState<Int>, value: Int) { state.value = value }
-internal fun setDialogOpen(state: MutableState<Boolean>, open: Boolean) { state.value = open }
-internal fun isSearchDialogVisible(state: MutableState<Boolean>) = state.value
-internal fun setSearchText(state: MutableState<String>, text: String) { state.value = text }
-internal fun tafseerIsExpanded(state: MutableState<Boolean>) = state.value
-internal fun setTafseerIsExpanded(state: MutableState<Boolean>, expanded: Boolean) { state.value = expanded }
-internal fun tafseerIsFav(state: MutableState<Boolean>) = state.value
-internal fun setTafseerIsFav(state: MutableState<Boolean>, fav: Boolean) { state.value = fav }
-
-// The font families the item and search rows ask for.
-internal fun getTafseerFontName() = tafseerFontHeader
-internal fun getTafseerFontQuran() = tafseerFontQuran
-internal fun getTafseerFontHeader() = tafseerFontHeader
 
 /** The rows of TafseerSearchDialog, keyed by docid, each a TafseerSearchItemContent card. */
 internal fun LazyListScope.searchResultItems(

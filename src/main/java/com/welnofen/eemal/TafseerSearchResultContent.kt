@@ -28,7 +28,7 @@ internal class TafseerSearchResultContent(
         Column(modifier = Modifier.padding(12.dp)) {
             Text(
                 text       = highlightedAyah,
-                fontFamily = getTafseerFontQuran(),
+                fontFamily = tafseerFontQuran,
                 fontSize   = 18.sp,
                 color      = colors.textPrimary
             )
@@ -36,7 +36,7 @@ internal class TafseerSearchResultContent(
             // The caption puts the surah name first and the ayah number after the dash.
             Text(
                 text       = "سورة ${quran.surahName} - آية ${quran.ayahNum}",
-                fontFamily = getTafseerFontHeader(),
+                fontFamily = tafseerFontHeader,
                 fontSize   = 13.sp,
                 color      = colors.accentGold,
                 fontWeight = FontWeight.Bold
