@@ -149,65 +149,58 @@ val bookColors = listOf(
 
 /**
  * Holds one palette of ten named colors; the dialog below reads surface, surfaceCard,
- * textSecondary, accent and accentGold, and FactRow reads accentGold, accent and onBackground.
+ * borderWarm, accent and accentGold, and FactRow reads accentGold, accent and textPrimary.
  */
 data class TafseerEemalColors(
-    val background: Color,
+    val bg: Color,
     val surface: Color,
     val surfaceCard: Color,
-    val onBackground: Color,
-    val onSurface: Color,
-    val textSecondary: Color,
+    val textPrimary: Color,
+    val accentGold: Color,
+    val borderWarm: Color,
     val accent: Color,
-    val divider: Color,
-    val inputBackground: Color,
-    val statusBar: Color,
+    val textSubtle: Color,
+    val badgeBg: Color,
+    val ayahCardBg: Color,
     val accentRed: Color = Color(0xFFEE0000),
     val textOlive: Color = Color(0xFF6B7A2E),
 ) {
-    // The names the screen's parts read, each joined to the palette entry that holds that colour.
-    val bg get() = background
+    // The top bar takes the card colour, and its title the text colour.
     val topBarBg get() = surfaceCard
-    val topBarTitle get() = onBackground
-    val accentGold get() = onSurface
-    val borderWarm get() = textSecondary
-    val textPrimary get() = onBackground
-    val textSubtle get() = divider
-    val badgeBg get() = inputBackground
-    val ayahCardBg get() = statusBar
+    val topBarTitle get() = textPrimary
 }
 
 /**
  * Chooses one of two fixed palettes per call. The dialog fills with surfaceCard and FactRow writes
- * onBackground on top of it, so in each palette those two have to stay legible against each other:
+ * textPrimary on top of it, so in each palette those two have to stay legible against each other:
  * dark green with cream in light mode, near-black green with gold in dark mode.
  */
 fun getTafseerEemalColors(isDarkMode: Boolean): TafseerEemalColors = if (isDarkMode) {
     TafseerEemalColors(
-        background = Color(0xFF121614),
+        bg = Color(0xFF121614),
         surface = Color(0xFF1C221E),
         surfaceCard = Color(0xFF0A2613),
-        onBackground = Color(0xFFE5C158),
-        onSurface = Color(0xFFE5C158),
-        textSecondary = Color(0xFF2B3630),
+        textPrimary = Color(0xFFE5C158),
+        accentGold = Color(0xFFE5C158),
+        borderWarm = Color(0xFF2B3630),
         accent = Color(0xFFE8E4DC),
-        divider = Color(0xFF9EABA2),
-        inputBackground = Color(0xFF222C27),
-        statusBar = Color(0xFF0A2613),
+        textSubtle = Color(0xFF9EABA2),
+        badgeBg = Color(0xFF222C27),
+        ayahCardBg = Color(0xFF0A2613),
         textOlive = Color(0xFFB5C27A),
     )
 } else {
     TafseerEemalColors(
-        background = Color(0xFFF7F4EC),
+        bg = Color(0xFFF7F4EC),
         surface = Color(0xFFFAF7F0),
         surfaceCard = Color(0xFF0F381D),
-        onBackground = Color(0xFFF8F2E2),
-        onSurface = Color(0xFFC5A059),
-        textSecondary = Color(0xFFE6DFD3),
+        textPrimary = Color(0xFFF8F2E2),
+        accentGold = Color(0xFFC5A059),
+        borderWarm = Color(0xFFE6DFD3),
         accent = Color(0xFF223028),
-        divider = Color(0xFF5A6B60),
-        inputBackground = Color(0xFFF2ECE0),
-        statusBar = Color(0xFF0F381D),
+        textSubtle = Color(0xFF5A6B60),
+        badgeBg = Color(0xFFF2ECE0),
+        ayahCardBg = Color(0xFF0F381D),
     )
 }
 
@@ -465,7 +458,7 @@ fun PaidVersionPromoDialog(
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text("إغلاق", style = TextStyle(fontFamily = tafseerFontHeader, fontSize = 14.sp), color = colors.textSecondary)
+                Text("إغلاق", style = TextStyle(fontFamily = tafseerFontHeader, fontSize = 14.sp), color = colors.borderWarm)
             }
         },
         title = {
@@ -539,7 +532,7 @@ private fun FactRow(
             Text(
                 text = text,
                 style = TextStyle(fontFamily = tafseerFontHeader, fontSize = 16.sp),
-                color = colors.onBackground
+                color = colors.textPrimary
             )
             // When subtitle is null the column holds a single Text, and Arrangement.Center keeps
             // it centered beside the icon.
