@@ -741,7 +741,7 @@ class MainActivity : ComponentActivity() {
      * The first press only shows a toast and sets the flag. A second press within 2000 ms runs the
      * default back behaviour; otherwise the delayed post clears the flag.
      */
-    @Deprecated("This method has been deprecated in favor of using the\n      {@link OnBackPressedDispatcher} via {@link #getOnBackPressedDispatcher()}.\n      The OnBackPressedDispatcher controls how back button events are dispatched\n      to one or more {@link OnBackPressedCallback} objects.")
+    @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (doubleBackToExitPressedOnce) { super.onBackPressed(); return }
         doubleBackToExitPressedOnce = true

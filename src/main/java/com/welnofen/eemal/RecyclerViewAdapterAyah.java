@@ -29,8 +29,8 @@ public class RecyclerViewAdapterAyah extends RecyclerView.Adapter<RecyclerViewAd
 
         public AyahViewHolder(View itemView) {
             super(itemView);
-            title_ayah = (TextView) itemView.findViewById(R.id.title_ayah);
-            ayah_surah = (TextView) itemView.findViewById(R.id.ayah_surah);
+            title_ayah = itemView.findViewById(R.id.title_ayah);
+            ayah_surah = itemView.findViewById(R.id.ayah_surah);
         }
     }
 
@@ -42,8 +42,7 @@ public class RecyclerViewAdapterAyah extends RecyclerView.Adapter<RecyclerViewAd
     @Override
     public AyahViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_ayah, parent, false);
-        AyahViewHolder myViewHolder = new AyahViewHolder(view);
-        return myViewHolder;
+        return new AyahViewHolder(view);
     }
 
     @Override

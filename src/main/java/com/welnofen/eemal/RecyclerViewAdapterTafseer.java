@@ -125,8 +125,7 @@ public class RecyclerViewAdapterTafseer extends RecyclerView.Adapter<RecyclerVie
             int i = 0;
             if (cursor.moveToFirst()) {
                 do {
-                    String variable = cursor.getString(cursor.getColumnIndexOrThrow("book_name"));
-                    name_book[i] = variable;
+                    name_book[i] = cursor.getString(cursor.getColumnIndexOrThrow("book_name"));
                     int surah_num = cursor.getInt(cursor.getColumnIndexOrThrow("surah_num"));
                     int ayah_num = cursor.getInt(cursor.getColumnIndexOrThrow("ayah_num"));
                     // A bookmark matches only when sura, ayah and book name all equal this item's;
@@ -277,7 +276,6 @@ public class RecyclerViewAdapterTafseer extends RecyclerView.Adapter<RecyclerVie
         }
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         int font = sharedPreferences.getInt("type_font", 3);
 
         // Naskh is applied first as the fallback. type_font 1 to 4 then replaces it, defaulting to
@@ -308,10 +306,8 @@ public class RecyclerViewAdapterTafseer extends RecyclerView.Adapter<RecyclerVie
         String databasePath = "/data/data/" + context.getPackageName()
                 + "/databases/";
         String dbName = "quran.db";
-        SQLiteDatabase ourDatabase = SQLiteDatabase.openDatabase(
+        return SQLiteDatabase.openDatabase(
                 databasePath + dbName, null, SQLiteDatabase.OPEN_READWRITE);
-
-        return ourDatabase;
     }
 
     private void loadWebView(String text, WebView myWebView) {

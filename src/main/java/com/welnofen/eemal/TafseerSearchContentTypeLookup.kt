@@ -10,8 +10,6 @@ internal class TafseerSearchContentTypeLookup(
 ) : (Int) -> Any?
 {
     override fun invoke(index: Int): Any? {
-        return { index: Int, quran: Quran ->
-            contentType(quran)
-        }.invoke(index, items[index])
+        return contentType(items[index])
     }
 }

@@ -9,8 +9,6 @@ internal class TafseerSearchKeyLookup(
 ) : (Int) -> Any
 {
     override fun invoke(index: Int): Any {
-        return { index: Int, quran: Quran ->
-            key(quran)
-        }.invoke(index, items[index])
+        return key(items[index])
     }
 }

@@ -9,6 +9,6 @@ private class TafseerSearchResultClick(
 ) : () -> Unit
 {
     override fun invoke() {
-        { onResultSelected(quran) }.invoke()
+        onResultSelected(quran)
     }
 }
