@@ -100,8 +100,8 @@ public class RecyclerViewAdapterAyah extends RecyclerView.Adapter<RecyclerViewAd
                     filteredList.addAll(quranArrayList);
                 }else{
                     String filterPattern = charSequence.toString().toLowerCase().trim();
-                    for(Quran movie: quranArrayList){
-                        if(movie.get_ayah_text().contains(filterPattern)) filteredList.add(movie);
+                    for(Quran quran: quranArrayList){
+                        if(quran.get_ayah_text().contains(filterPattern)) filteredList.add(quran);
                     }
                 }
             }

@@ -191,10 +191,10 @@ public class RecyclerViewAdapterTafseer extends RecyclerView.Adapter<RecyclerVie
 
         // Each bind starts collapsed, so the label resets to "more" (مزيد).
         holder.more.setText("مزيد");
-        int str = histories.get(position).get_details().length();
+        int detailsLength = histories.get(position).get_details().length();
         // Details longer than 300 characters are cut to their first 300 plus "....": for example,
         // 450 characters show 300 and a visible more button, while 300 or fewer show in full.
-        if (str > 300) {
+        if (detailsLength > 300) {
             htmltext = histories.get(position).get_details().substring(0, 300) + "....";
         } else {
             htmltext = histories.get(position).get_details();
@@ -209,8 +209,8 @@ public class RecyclerViewAdapterTafseer extends RecyclerView.Adapter<RecyclerVie
                 // The button label holds the expand state: "more" shows the full formatted details
                 // and flips the label to "less" (أقل); otherwise the 300-character preview
                 // returns.
-                String S = holder.more.getText().toString();
-                if ("مزيد".equals(S)) {
+                String label = holder.more.getText().toString();
+                if ("مزيد".equals(label)) {
                     htmltext =Replace_no_ar(replacehtml(histories.get(position).get_details()));
                     holder.tafseer_ayah.setText(Html.fromHtml(htmltext));
                     ((TextView) v).setText("أقل");
@@ -252,8 +252,8 @@ public class RecyclerViewAdapterTafseer extends RecyclerView.Adapter<RecyclerVie
         holder.tafseer_ayah.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String S = holder.more.getText().toString();
-                if ("مزيد".equals(S)) {
+                String label = holder.more.getText().toString();
+                if ("مزيد".equals(label)) {
                     htmltext = Replace_no_ar(histories.get(position).get_details());
                     holder.tafseer_ayah.setText(Html.fromHtml(replacehtml(htmltext)));
                     holder.more.setText("أقل");

@@ -90,7 +90,7 @@ internal class TafseerItemContent(
 
         // Formatting is cached per displayed string, so it reruns only when the content changes or
         // expanding changes the shown text.
-        val highlightedAyah = remember(tafseertext) { formatTafseerAnnotatedString(tafseertext) }
+        val formattedText = remember(tafseertext) { formatTafseerAnnotatedString(tafseertext) }
 
         // Only long entries can be expanded or collapsed by tapping the card
         val toggleExpanded = {
@@ -161,7 +161,7 @@ internal class TafseerItemContent(
                 )
                 // The body uses the font passed in as currentFontFamily, while the title and the
                 // toggle label use tafseerFontHeader.
-                TafseerTextContent(uiState, colors, highlightedAyah, currentFontFamily)()
+                TafseerTextContent(uiState, colors, formattedText, currentFontFamily)()
 
                 // The label and its spacer appear only for text long enough to have been
                 // truncated.

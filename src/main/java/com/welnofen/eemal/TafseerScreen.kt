@@ -286,7 +286,7 @@ fun formatTafseerAnnotatedString(text: String): AnnotatedString {
         // first line, which has no newline before it, is never styled; only group 2 is colored,
         // leaving the newline plain. For "\n(٢ البقرة)" surahRegex styles "(٢ البقرة)".
         val surahRegex = Regex("(\\n)(\\(\\s*.\\s*\\S+\\))")
-        val findingRegext ="""(\uFD3F)([^\uFD3E]+)(\uFD3E)"""
+        val quranTextRegex ="""(\uFD3F)([^\uFD3E]+)(\uFD3E)"""
         
         // For "\nأ قوله تعالى:" group 2 covers "أ قوله تعالى:" and gets the violet-red bold span;
         // because \s also matches newlines, a match can reach onto the following line as long as a
@@ -317,7 +317,7 @@ fun formatTafseerAnnotatedString(text: String): AnnotatedString {
 
         // Delimiters get brown and the verse inside gets violet-red, all bold; for "﴿الحمد لله﴾"
         // groups 1 and 3 are the single delimiter characters and group 2 is "الحمد لله".
-        for (match in Regex(findingRegext).findAll(standardized)) {
+        for (match in Regex(quranTextRegex).findAll(standardized)) {
             val group1 = match.groups[1]
             val group2 = match.groups[2]
             val group3 = match.groups[3]
@@ -890,7 +890,7 @@ fun SettingsDialog(currentFontSize: Int, currentFontType: Int, isDarkMode: Boole
 }
 
 // Helper functions for state access
-private fun SettingsDialogFontSize(state: MutableState<Float>) = state.value
+private fun settingsFontSizeValue(state: MutableState<Float>) = state.value
 private fun setSettingsFontSize(state: MutableState<Float>, value: Float) { state.value = value }
 private fun settingsFontTypeValue(state: MutableState<Int>) = state.value
 private fun setSettingsFontType(state: MutableState<Int>, value: Int) { state.value = value }
@@ -1087,7 +1087,7 @@ fun TafseerScreen(
     val c = getTafseerEemalColors(uiState.isDarkMode)
 
     // Whether the search dialog is shown
-    val tafseerState = remember { mutableStateOf(false) }
+    val showSearchDialog = remember { mutableStateOf(false) }
 
     // fontType values 1 to 4 select a specific family, and any other value falls back to Naskh,
     // including 0, negatives and numbers above 4. For example, fontType 3 gives tafseerFontMohanad
@@ -1114,7 +1114,7 @@ fun TafseerScreen(
                 onDarkModeToggle,
                 uiState,
                 onSettingsClick,
-                tafseerState,
+                showSearchDialog,
                 c
             )
         }, colors = TopAppBarDefaults.topAppBarColors(containerColor = c.topBarBg)
@@ -1204,7 +1204,7 @@ fun TafseerScreen(
 
         // Reads the remembered flag. The item and dismiss handlers are given that flag together
         // with the caller's callbacks.
-        if (tafseerState.value) {
+        if (showSearchDialog.value) {
             TafseerSearchDialog(
                 searchResults = uiState.searchResults,
                 isDarkMode = uiState.isDarkMode,
@@ -1212,14 +1212,14 @@ fun TafseerScreen(
                 onResultSelected = { quran ->
                     selectQuranAndClose(
                         onSearchItemClick,
-                        tafseerState,
+                        showSearchDialog,
                         quran
                     )
                 },
                 onDismiss = {
                     dismissAndInvoke(
                         onSearchClosed,
-                        tafseerState
+                        showSearchDialog
                     )
                 }
             )
