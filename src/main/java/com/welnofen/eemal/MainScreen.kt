@@ -69,12 +69,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Font Families - تعريف موحد لجميع الخطوط في الملف
-val mainFontHeader = FontFamily(Font(R.font.font_header))
 /**
  * Each family wraps one bundled font resource. Here the header face is used for titles, badges and
  * the dialog button, Naskh for body text, Diwany for the navigation buttons, the Quran face for
  * the last-ayah line and Thuluth for the large title.
  */
+val mainFontHeader = FontFamily(Font(R.font.font_header))
 val mainFontNaskh = FontFamily(Font(R.font.naskh))
 val mainFontDiwany = FontFamily(Font(R.font.diwany))
 val mainFontQuran = FontFamily(Font(R.font.quran))

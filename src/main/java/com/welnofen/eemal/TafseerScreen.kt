@@ -562,11 +562,6 @@ private fun FactRow(
  */
 
 
-/**
- * A top-level val is built once and shared by both Text calls, so it is not rebuilt on
- * recomposition.
- */
-
 // Body of the paid-version promo dialog: a gold badge above a centered headline.
 @Composable
 private fun PaidVersionPromoContent(colors: TafseerEemalColors) {
@@ -614,11 +609,6 @@ private fun PaidVersionPromoContent(colors: TafseerEemalColors) {
  * belong to the caller.
  */
 
-
-/**
- * Created once at file level, so recompositions reuse the same font families. The header face
- * labels the buttons and the Naskh face sets the benefit text.
- */
 
 @Composable
 internal fun promoBenefitsColumn(colors: TafseerEemalColors) {
@@ -700,10 +690,6 @@ internal fun promoLaterButton(onClick: () -> Unit, colors: TafseerEemalColors) {
  * dialog, calls onDismiss. Colors come from a palette chosen by isDarkMode.
  */
 
-
-/**
- * Both font families are built once at file level, and all of the dialog's texts share them.
- */
 
 /**
  * The dialog does no searching itself. It stays correct only if the caller updates searchResults
@@ -822,11 +808,6 @@ fun TafseerSearchDialog(
 
 
 /**
- * Loaded once at file level and shared by the close-button label and the settings title, so both
- * headers use the same font.
- */
-
-/**
  * The state is set first and the caller is notified second, so a listener that reads searchText
  * already sees the new query.
  */
@@ -910,11 +891,6 @@ fun settingsDialogTitleText(colors: TafseerEemalColors) {
  * layout serves both light and dark themes.
  */
 
-
-/**
- * Built once for the file and shared by every Text in the dialog, so the font resource is not
- * looked up again on each recomposition.
- */
 
 // Body of the settings dialog: dark-mode switch, font-size slider
 // and font-type radio list. Each control updates its state and
@@ -1053,12 +1029,6 @@ private fun settingsDialogContent(
  * dialog go through the same value.
  */
 
-
-// ── Font families ─────────────────────────────────────────────────────────────
-/**
- * The font families are created once at file level, so recomposition reuses the same FontFamily
- * objects instead of rebuilding them.
- */
 
 /**
  * Reads uiState and reports actions through callbacks; it never changes uiState itself, so the
@@ -1241,14 +1211,9 @@ fun TafseerScreen(
  * Composables for the tafseer screen's top bar: a clickable title, buttons for dark mode, search
  * and settings, and a styled option label. They read state from TafseerUiState and colours from
  * TafseerEemalColors, and report actions through callbacks, except search, which sets the shared
- * showSearchState directly. All text uses the header font defined once below.
+ * showSearchState directly. All text uses the header font defined at the top of the file.
  */
 
-
-/**
- * Held at file level so every composable here shares one FontFamily instead of building it on each
- * recomposition.
- */
 
 @Composable
 private fun TafseerTopBarTitle(
@@ -1304,11 +1269,6 @@ private fun EraabChipLabel(isSelected: Boolean, palette: TafseerEemalColors, tex
  * and the check that shows the more-text hint.
  */
 
-
-/**
- * Top-level vals are built once, so every recomposition reuses the same FontFamily objects instead
- * of making new ones.
- */
 
 // Card content: the scrollable ayah title, a hint when more text is below, and the navigation buttons.
 @Composable

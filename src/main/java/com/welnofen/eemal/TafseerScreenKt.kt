@@ -59,27 +59,18 @@ private fun onIntChangedSecond(index: Int, onChange: (Int) -> Unit, state: Mutab
 @Composable
 internal fun dialogTextButton(onDismiss: () -> Unit, c: TafseerEemalColors) {
     TextButton(onClick = onDismiss) {
-        // The label is drawn with the header font family declared below.
+        // The label is drawn with the header font family declared in TafseerScreen.kt.
         Text("إغلاق", color = c.accentGold, fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = tafseerFontHeader)
     }
 }
 
-/**
- * Built once at file level and reused by every composition of the close button, rather than
- * created on each recomposition.
- */
-
 /*
- * Builds parts of the tafseer screen: a header font, gold bold labels for the previous and next
- * buttons, and the lazy list rows. Each entry of the UI state's list goes to TafseerListItem along
+ * Builds parts of the tafseer screen: gold bold labels for the previous and next buttons, and
+ * the lazy list rows. Each entry of the UI state's list goes to TafseerItemContent along
  * with the colors, font and screen callbacks. Two helpers handle search-dialog actions, first
  * setting the dialog flag to false and then running the caller's callback.
  */
 
-
-/**
- * Both navigation labels use this family, so they render in the same header typeface.
- */
 
 @Composable
 private fun RowScope.previousButtonText(colors: TafseerEemalColors) {
